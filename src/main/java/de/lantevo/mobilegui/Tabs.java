@@ -52,6 +52,9 @@ public class Tabs extends Container {
 	public void showTab(Tab tab) {
 		// The card switches and tabSelected runs only when the list accepts the selection.
 		if (tabList.setSelectedItem(tab)) {
+			// Lays out pending changes first: AWT shows the heavyweight controls of a card only
+			// in a valid container.
+			validate();
 			cardLayout.show(cards, tab.getName());
 			tab.tabSelected();
 		}

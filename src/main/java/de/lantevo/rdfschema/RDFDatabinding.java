@@ -144,7 +144,7 @@ public class RDFDatabinding {
 	}
 
     public void parse(File file, String base) throws IOException, XMLException {
-		parser.parse(new GraphBuilder(this.graph), file, base);
+		parser.parse(new GraphBuilder(this.graph), file, null, base);
 	}
 
 	public void parse(InputStream in, String system, String base) throws IOException, XMLException {
