@@ -62,6 +62,8 @@ public class CharReader {
 		setEncoding(encoding);
 		resetStreamBuffer();
 		fillCharBuffer();
+		// A newline left in slot 0 by the previous input would be counted on the first nextChar.
+		charBuffer[0] = 0;
 		lineNumber = 1;
 	}
 

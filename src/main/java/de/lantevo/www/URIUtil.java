@@ -235,7 +235,8 @@ public class URIUtil
 		}
 		if (uri.startsWith("file://"))
 		{
-			final int i = uri.indexOf('/', 7) + 1;
+			// The '/' after the authority is the root of a Unix path, so it is kept there.
+			final int i = uri.indexOf('/', 7) + (fileSepChar == '/' ? 0 : 1);
 			final StringBuffer buffer = new StringBuffer();
 			for (int index = i; index < uri.length(); index++)
 			{

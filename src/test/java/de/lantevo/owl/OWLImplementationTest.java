@@ -1,0 +1,71 @@
+package de.lantevo.owl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import de.lantevo.rdf.RDFGraph;
+import de.lantevo.rdf.Statement;
+
+public class OWLImplementationTest {
+
+	private static final String RDF = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
+	private static final String RDFS = "http://www.w3.org/2000/01/rdf-schema#";
+	private static final String EX = "http://example.org/onto#";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static int type(RDFGraph graph, String s, String p, String o) {
+		ArrayList result = new ArrayList();
+		assertEquals(s + " " + p + " " + o, 1, graph.queryStatement(s, p, o, result));
+		return graph.getStatementType((Statement) result.get(0));
+	}
+
+	@Test
+	public void importsAnOntologyAndInfersWithTheFiveRules() throws Exception {
+		OWLImplementation owl = new OWLImplementation();
+		RDFGraph graph = owl.getGraph();
+		assertEquals(RDFGraph.STATEMENT_AXIOM, type(graph, RDFS + "Class", RDF + "type", RDFS + "Class"));
+		assertEquals(RDFGraph.STATEMENT_AXIOM, type(graph, "http://www.w3.org/2002/07/owl#Class", RDFS + "subClassOf",
+				RDFS + "Class"));
+
+		File file = folder.newFile("onto.rdf");
+		Files.write(file.toPath(), ("<rdf:RDF xmlns:rdf=\"" + RDF + "\" xmlns:rdfs=\"" + RDFS + "\""
+				+ " xmlns:owl=\"http://www.w3.org/2002/07/owl#\" xmlns:ex=\"" + EX + "\">\n"
+				+ "<owl:Ontology rdf:about=\"http://example.org/onto\"/>\n"
+				+ "<owl:Class rdf:about=\"" + EX + "Animal\"/>\n"
+				+ "<owl:Class rdf:about=\"" + EX + "Dog\"><rdfs:subClassOf rdf:resource=\"" + EX + "Animal\"/></owl:Class>\n"
+				+ "<owl:Class rdf:about=\"" + EX + "Puppy\"><rdfs:subClassOf rdf:resource=\"" + EX + "Dog\"/></owl:Class>\n"
+				+ "<rdf:Property rdf:about=\"" + EX + "owns\"><rdfs:subPropertyOf rdf:resource=\"" + EX + "knows\"/></rdf:Property>\n"
+				+ "<ex:Puppy rdf:about=\"" + EX + "rex\"><ex:owns rdf:resource=\"" + EX + "ball\"/></ex:Puppy>\n"
+				+ "</rdf:RDF>").getBytes("UTF-8"));
+		owl.importOntology(file.toURI().toURL());
+		assertEquals(RDFGraph.STATEMENT_ASSERTED, type(graph, EX + "rex", RDF + "type", EX + "Puppy"));
+
+		owl.getInferenceEngine().inferAsMuchAsPossible();
+		int infered = RDFGraph.STATEMENT_INFERED;
+		assertEquals(infered, type(graph, EX + "rex", RDF + "type", EX + "Dog"));
+		assertEquals(infered, type(graph, EX + "rex", RDF + "type", EX + "Animal"));
+		assertEquals(infered, type(graph, EX + "rex", EX + "knows", EX + "ball"));
+		assertEquals(infered, type(graph, EX + "knows", RDF + "type", RDF + "Property"));
+		assertEquals(infered, type(graph, EX + "rex", RDF + "type", RDFS + "Resource"));
+		assertEquals(infered, type(graph, EX + "Dog", RDF + "type", RDFS + "Class"));
+		assertEquals(infered, type(graph, EX + "Dog", RDFS + "subClassOf", RDFS + "Resource"));
+
+		Ontology[] ontologies = owl.getOntologies();
+		ArrayList uris = new ArrayList();
+		for (int i = 0; i < ontologies.length; i++) {
+			uris.add(ontologies[i].about());
+		}
+		assertTrue(uris.toString(), uris.contains("http://example.org/onto"));
+	}
+
+}
