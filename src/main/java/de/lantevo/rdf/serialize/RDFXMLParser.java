@@ -384,6 +384,13 @@ public class RDFXMLParser extends RDFParser implements XMLReaderEventListener {
 			super(parent);
 		}
 
+		/**
+		 * Resolves a same-document reference "#x" as rdf:ID="x" is resolved.
+		 */
+		public String resolveURI(String uri) {
+			return uri.startsWith("#") ? idURI(this, uri.substring(1)) : super.resolveURI(uri);
+		}
+
 		protected void reset() {
 			super.reset();
 			mode = DOCUMENT;

@@ -95,12 +95,15 @@ public class RDFXMLParserTest {
 		List statements = parse(HEAD + " xml:base=\"http://example.org/dir/doc.rdf\" xml:lang=\"en\">"
 				+ "<rdf:Description rdf:about=\"other.rdf\"><ex:name>Alice</ex:name></rdf:Description>"
 				+ "<ex:Person rdf:ID=\"bob\" ex:name=\"Bob\" rdf:type=\"http://example.org/terms#Agent\"/>"
+				+ "<rdf:Description rdf:about=\"#bob\"><ex:knows rdf:resource=\"#bob\"/></rdf:Description>"
 				+ "<rdf:Description rdf:nodeID=\"n1\" ex:nick=\"b\" xml:lang=\"\"/>"
 				+ "<rdf:Description ex:age=\"3\"/></rdf:RDF>", "http://example.org/ignored");
 		assertEquals(Arrays.asList("<http://example.org/dir/other.rdf> <ex:name> \"Alice\"@en .",
 				"<http://example.org/dir/doc.rdf#bob> <rdf:type> <ex:Person> .",
 				"<http://example.org/dir/doc.rdf#bob> <ex:name> \"Bob\"@en .",
-				"<http://example.org/dir/doc.rdf#bob> <rdf:type> <ex:Agent> .", "_:n1 <ex:nick> \"b\" .",
+				"<http://example.org/dir/doc.rdf#bob> <rdf:type> <ex:Agent> .",
+				"<http://example.org/dir/doc.rdf#bob> <ex:knows> <http://example.org/dir/doc.rdf#bob> .",
+				"_:n1 <ex:nick> \"b\" .",
 				"_:1 <ex:age> \"3\"@en ."), statements);
 
 		assertEquals(Arrays.asList("<http://example.org/doc> <ex:v> \"x\" ."),
