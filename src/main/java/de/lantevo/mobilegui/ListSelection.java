@@ -130,6 +130,10 @@ public class ListSelection extends Canvas implements ItemSelectable,
 
 	public void setList(List newList) {
 		this.list = newList;
+		// A new list starts at its first row, selected.
+		scrollPosition = 0;
+		selectionPosition = 0;
+		repaint();
 	}
 
 	public int getVisibleRows() {

@@ -178,7 +178,7 @@ public class TextPanel extends Canvas {
 				
 				// A token wider than the panel still goes onto its own row and is never split; the
 				// first row's width never counts toward preferredSize.width.
-				if (row.width + tokenWidth > panelWidth) {
+				if (row.width + spaceWidth + tokenWidth > panelWidth) {
 					row = new Row();
 					rows.add(row);
 					row.height = textHeight;

@@ -19,8 +19,8 @@ public class Worker implements Runnable {
 			
 			// Loops around wait to survive spurious wakeups and interrupts; exits once finish is
 			// set.
-			while (jobs.isEmpty() && !finish) {
-				synchronized (semaphore()) {
+			synchronized (semaphore()) {
+				while (jobs.isEmpty() && !finish) {
 					try {
 						System.out.println("Worker: waiting");
 						semaphore().wait();

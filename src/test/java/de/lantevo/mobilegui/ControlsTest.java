@@ -97,6 +97,10 @@ public class ControlsTest {
 		press(list, KeyEvent.VK_HOME);
 		assertEquals("item 0", list.getSelectedItem());
 		assertEquals(0, list.getScrollPosition());
+		press(list, KeyEvent.VK_END);
+		list.setList(Arrays.asList(new String[] { "only" }));
+		assertEquals("only", list.getSelectedItem());
+		assertEquals(0, list.getScrollPosition());
 	}
 
 	@Test
@@ -133,6 +137,10 @@ public class ControlsTest {
 		panel.setText("one two");
 		assertEquals(panel.getLineHeight(), panel.getPreferredSize().height);
 		assertTrue(panel.getPreferredSize().width <= 80);
+		// With the space between them, the two words are one pixel too wide for one row.
+		panel.setSize(panel.getPreferredSize().width - 1, 50);
+		panel.setText("one two");
+		assertEquals(2 * panel.getLineHeight(), panel.getPreferredSize().height);
 	}
 
 	@Test
