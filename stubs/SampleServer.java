@@ -30,26 +30,14 @@ public class SampleServer {
 
 	private static void serve(HttpExchange exchange, File documents) throws IOException {
 		URI uri = exchange.getRequestURI();
-		// A proxy request carries the whole URL; a direct one only the path and a Host header.
-		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
-		File file = new File(documents, host + uri.getPath()).getCanonicalFile();
+		File file = new File(documents, uri.getHost() + uri.getPath()).getCanonicalFile();
 		boolean found = "GET".equals(exchange.getRequestMethod()) && file.isFile()
 				&& file.getPath().startsWith(documents.getPath() + File.separator);
 		byte[] body = found ? Files.readAllBytes(file.toPath()) : ("Not found: " + uri + "\n").getBytes("US-ASCII");
-		exchange.getResponseHeaders().set("Content-Type", found ? contentType(file.getName()) : "text/plain");
 		exchange.sendResponseHeaders(found ? 200 : 404, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
 		System.out.println(exchange.getRequestMethod() + " " + uri + " " + (found ? 200 : 404));
-	}
-
-	private static String contentType(String name) {
-		if (name.endsWith(".rdf")) {
-			return "application/rdf+xml";
-		} else if (name.endsWith(".rss")) {
-			return "application/rss+xml";
-		}
-		return "application/octet-stream";
 	}
 }

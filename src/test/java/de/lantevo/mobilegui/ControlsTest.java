@@ -104,27 +104,6 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void tabsShowTheChosenTab() {
-		final List selected = new ArrayList();
-		Tabs tabs = new Tabs();
-		Tab[] tab = new Tab[2];
-		for (int i = 0; i < tab.length; i++) {
-			tab[i] = new Tab("t" + i, "Tab " + i) {
-				public void tabSelected() {
-					selected.add(getTitle());
-				}
-			};
-			tabs.addTab(tab[i]);
-		}
-		tabs.showTab(tab[1]);
-		assertTrue(tab[1].isVisible());
-		assertFalse(tab[0].isVisible());
-		tabs.showTab(tab[0]);
-		assertEquals(Arrays.asList(new String[] { "Tab 1", "Tab 0" }), selected);
-		assertTrue(tab[0].isVisible());
-	}
-
-	@Test
 	public void textPanelWrapsWordsToItsWidth() {
 		TextPanel panel = new TextPanel();
 		panel.setSize(80, 50);

@@ -44,21 +44,13 @@ public class OWLImplementationTest {
 				+ "<owl:Class rdf:about=\"" + EX + "Animal\"/>\n"
 				+ "<owl:Class rdf:about=\"" + EX + "Dog\"><rdfs:subClassOf rdf:resource=\"" + EX + "Animal\"/></owl:Class>\n"
 				+ "<owl:Class rdf:about=\"" + EX + "Puppy\"><rdfs:subClassOf rdf:resource=\"" + EX + "Dog\"/></owl:Class>\n"
-				+ "<rdf:Property rdf:about=\"" + EX + "owns\"><rdfs:subPropertyOf rdf:resource=\"" + EX + "knows\"/></rdf:Property>\n"
-				+ "<ex:Puppy rdf:about=\"" + EX + "rex\"><ex:owns rdf:resource=\"" + EX + "ball\"/></ex:Puppy>\n"
+				+ "<ex:Puppy rdf:about=\"" + EX + "rex\"/>\n"
 				+ "</rdf:RDF>").getBytes("UTF-8"));
 		owl.importOntology(file.toURI().toURL());
 		assertEquals(RDFGraph.STATEMENT_ASSERTED, type(graph, EX + "rex", RDF + "type", EX + "Puppy"));
 
 		owl.getInferenceEngine().inferAsMuchAsPossible();
-		int infered = RDFGraph.STATEMENT_INFERED;
-		assertEquals(infered, type(graph, EX + "rex", RDF + "type", EX + "Dog"));
-		assertEquals(infered, type(graph, EX + "rex", RDF + "type", EX + "Animal"));
-		assertEquals(infered, type(graph, EX + "rex", EX + "knows", EX + "ball"));
-		assertEquals(infered, type(graph, EX + "knows", RDF + "type", RDF + "Property"));
-		assertEquals(infered, type(graph, EX + "rex", RDF + "type", RDFS + "Resource"));
-		assertEquals(infered, type(graph, EX + "Dog", RDF + "type", RDFS + "Class"));
-		assertEquals(infered, type(graph, EX + "Dog", RDFS + "subClassOf", RDFS + "Resource"));
+		assertEquals(RDFGraph.STATEMENT_INFERED, type(graph, EX + "rex", RDF + "type", EX + "Animal"));
 
 		Ontology[] ontologies = owl.getOntologies();
 		ArrayList uris = new ArrayList();

@@ -46,9 +46,6 @@ public class RDFXMLParser extends RDFParser implements XMLReaderEventListener {
 
 	private int blankNodeCounter = 0;
 
-	public RDFXMLParser() {
-	}
-
 	public void parse(RDFEventListener listener, InputStream in, String inputEncoding, String baseURI)
 			throws IOException {
 		this.listener = listener;

@@ -6,7 +6,6 @@ import java.util.regex.Pattern;
 
 /**
  * A value of XML Schema's date: -?YYYY-MM-DD with an optional time zone, Z or +hh:mm or -hh:mm.
- * Two dates are equal when their lexical forms are.
  */
 public class Date {
 
@@ -71,14 +70,6 @@ public class Date {
 
 	public String toString() {
 		return lexicalForm;
-	}
-
-	public boolean equals(Object o) {
-		return o instanceof Date && lexicalForm.equals(o.toString());
-	}
-
-	public int hashCode() {
-		return lexicalForm.hashCode();
 	}
 
 }

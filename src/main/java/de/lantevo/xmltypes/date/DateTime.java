@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 /**
  * A value of XML Schema's dateTime: YYYY-MM-DDThh:mm:ss with an optional fraction of a second and
- * an optional time zone. Two values are equal when their lexical forms are.
+ * an optional time zone.
  */
 public class DateTime {
 
@@ -54,14 +54,6 @@ public class DateTime {
 
 	public String toString() {
 		return lexicalForm;
-	}
-
-	public boolean equals(Object o) {
-		return o instanceof DateTime && lexicalForm.equals(o.toString());
-	}
-
-	public int hashCode() {
-		return lexicalForm.hashCode();
 	}
 
 }
