@@ -35,6 +35,7 @@ public class XMLParser {
 	public void parse(InputStream in, String encoding) throws IOException {
 		try {
 			entities.clear();
+			entityChars = 0;
 			charBuffer.reset();
 			entityRefBuffer.reset();
 			hasProlog = false;
@@ -263,17 +264,28 @@ public class XMLParser {
 		if ("DOCTYPE".equals(keyword)) {
 			parseDoctype();
 		}
-		if ("ENTITY".equals(keyword)) {
+		else if ("ENTITY".equals(keyword)) {
 			parseEntityDeclaration();
+		}
+		else {
+			// ELEMENT, ATTLIST and NOTATION declarations are not used and skipped
+			while (reader.hasNextChar() && reader.nextChar() != '>') {
+			}
 		}
 	}
 
 	private void parseDoctype() throws IOException {
-		// <!DOCTYPE name [
+		// <!DOCTYPE name externalID? [ or <!DOCTYPE name externalID? >
 		reader.skipWhitespace();
 		parseName();
-		reader.skipWhitespace();
-		if (reader.nextChar() != '[') {
+		char c = reader.nextChar();
+		while (c != '[' && c != '>' && reader.hasNextChar()) {
+			c = reader.nextChar(); // the external identifier is not used
+		}
+		if (c == '>') {
+			return;
+		}
+		if (c != '[') {
 			throw new XMLException("Expected '['.", reader.getLineNumber());
 		} else {
 			while (finish == false && reader.hasNextChar()) {
@@ -282,6 +294,9 @@ public class XMLParser {
 				char c1 = reader.getChar(2);
 				if (c0 == '<' && c1 == '!') {
 					parseCommentOrDeclaration();
+				}
+				if (c0 == '<' && c1 == '?') {
+					parsePI();
 				}
 				if (c0 == ']' && c1 == '>') {
 					break;
@@ -376,8 +391,7 @@ public class XMLParser {
 				char code = (char) entityRefBuffer.parseInt(radix);
 				charBuffer.append(code);
 			} catch (NumberFormatException e) {
-				// TODO exception?
-				e.printStackTrace();
+				throw new XMLException("Invalid character reference '" + entityRefBuffer + "'.", reader.getLineNumber());
 			}
 		}
 		else {
@@ -406,6 +420,10 @@ public class XMLParser {
 				String name = entityRefBuffer.toString();
 				String value = (String) entities.get(name);
 				if (value != null) {
+					entityChars += value.length();
+					if (entityChars > MAX_ENTITY_CHARS) {
+						throw new XMLException("Entities expand to more than " + MAX_ENTITY_CHARS + " chars.", reader.getLineNumber());
+					}
 					charBuffer.append(value);
 				} else {
 					throw new XMLException("Cannot resolve entity '" + name + "'.", reader.getLineNumber());
@@ -426,6 +444,8 @@ public class XMLParser {
 	///////////////
 	
 	private final HashMap entities = new HashMap();	
+	private static final int MAX_ENTITY_CHARS = 1 << 20;
+	private int entityChars;
 	private static final int GT = 26484;
 	private static final int LT = 27764;
 	private static final int AMP = 6385008;

@@ -60,6 +60,15 @@ public class XMLReaderTest {
 		assertEquals(8, events.size());
 	}
 
+	@Test(timeout = 5000)
+	public void readsDocumentTypeDeclarationsWithAndWithoutAnInternalSubset() throws IOException {
+		read("<!DOCTYPE doc SYSTEM \"doc.dtd\"><doc/>");
+		read("<!DOCTYPE doc [\n  <!ELEMENT doc (#PCDATA)>\n  <!ATTLIST doc id CDATA #IMPLIED>\n"
+				+ "  <?note x=\"y\"?>\n  <!ENTITY e \"E\">\n]>\n<doc>&e;</doc>");
+		assertEquals("[begin {}doc lang=null base=http://example.org/doc.xml, end doc,"
+				+ " begin {}doc lang=null base=http://example.org/doc.xml, text E, end doc]", events.toString());
+	}
+
 	@Test
 	public void aMissingEndTagIsReportedWithItsLine() throws IOException {
 		try {
