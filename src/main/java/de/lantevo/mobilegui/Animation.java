@@ -98,8 +98,23 @@ public class Animation extends BufferedCanvas {
 		}
 	}
 
+	/**
+	 * Stops the animator thread; the first paint after the component is added again starts a new
+	 * one.
+	 */
+	public void removeNotify() {
+		if (animator != null) {
+			synchronized (animator) {
+				animator.finish = true;
+				animator.notifyAll();
+			}
+			animator = null;
+		}
+		super.removeNotify();
+	}
+
 	private static class Animator extends Thread {
-		private boolean finish;
+		private volatile boolean finish;
 		private final Animation animation;
 
 		private Animator(Animation animation) {
@@ -115,7 +130,7 @@ public class Animation extends BufferedCanvas {
 			while (!finish) {
 				try {
 					synchronized (this) {
-						while (!animation.isAnimated())
+						while (!animation.isAnimated() && !finish)
 							wait();
 					}
 

@@ -52,12 +52,13 @@ public class Icon {
 		if (image == null) {
 			return;
 		}
-		// An image "comment" property, if present as text, becomes the description.
+		loadImage(image);
+		// An image "comment" property, if present as text, becomes the description; it is known
+		// once the image has loaded.
 		Object obj = image.getProperty("comment", component);
 		if (obj instanceof String) {
 			description = (String) obj;
 		}
-		loadImage(image);
 	}
 
 	/**

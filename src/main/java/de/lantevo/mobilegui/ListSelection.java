@@ -101,8 +101,8 @@ public class ListSelection extends Canvas implements ItemSelectable,
 		// visible last row still counts when mostly visible.
 		int maxCellY = maxY - 2 * cell.height / 3;
 		String text;
-		// visibleRows is only known after a paint; scrolling and paging before the first paint
-		// treat it as 0.
+		// visibleRows is only known after a paint; scrolling before the first paint takes one
+		// visible row, and paging then moves no row.
 		for (int i = scrollPosition; cell.y < maxCellY && i < list.size(); i++) {
 			// redraw as necessary
 			boolean isSelected = (i == selectionPosition);
@@ -217,8 +217,9 @@ public class ListSelection extends Canvas implements ItemSelectable,
 	protected void scrollRowToVisible(int row) {
 		// Scrolling down puts the row at the bottom of the visible rows: with 10 visible rows and
 		// row 25, the top becomes row 16.
-		if (row >= scrollPosition + visibleRows) {
-			setScrollPosition(row - visibleRows + 1);
+		int rows = Math.max(visibleRows, 1);
+		if (row >= scrollPosition + rows) {
+			setScrollPosition(row - rows + 1);
 		} else if (row < scrollPosition) {
 			setScrollPosition(row);
 		} else {
@@ -334,13 +335,13 @@ public class ListSelection extends Canvas implements ItemSelectable,
 		case KeyEvent.VK_PAGE_UP:
 			// Paging moves by one less than the visible rows so one row stays on screen; the
 			// target is clamped to the list bounds.
-			p = selectionPosition - (visibleRows - 1);
+			p = selectionPosition - Math.max(visibleRows - 1, 0);
 			if (p < 0)
 				p = 0;
 			setSelectionPosition(p);
 			break;
 		case KeyEvent.VK_PAGE_DOWN:
-			p = selectionPosition + (visibleRows - 1);
+			p = selectionPosition + Math.max(visibleRows - 1, 0);
 			if (p >= rows)
 				p = rows - 1;
 			setSelectionPosition(p);

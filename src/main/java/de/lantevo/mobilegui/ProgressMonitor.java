@@ -31,10 +31,11 @@ public class ProgressMonitor extends Container implements ProgressListener {
 		final int current = bar.getValue();
 		// Maps value into percent; for example value 30 of min 0, max 200 gives 15. Equal min and
 		// max divides by zero.
-		int newValue = 100 * (value - min) / (max - min);
+		int newValue = (int) (100L * (value - min) / (max - min));
 		
-		// Repaints only after at least increment percent of progress, so small steps are dropped.
-		if (newValue >= current + increment) {
+		// Repaints only after at least increment percent of progress, so small steps are dropped;
+		// reaching 100 is always shown.
+		if (newValue >= current + increment || (newValue == 100 && current < 100)) {
 			bar.setValue(newValue);
 			bar.repaint();
 		}

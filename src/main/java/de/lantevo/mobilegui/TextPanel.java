@@ -169,6 +169,7 @@ public class TextPanel extends Canvas {
 			row.height = textHeight;
 			rows.add(row);
 			preferredSize.height = row.height + lineGap;
+			preferredSize.width = row.width;
 
 			while (st.hasMoreTokens()) {
 				
@@ -176,8 +177,7 @@ public class TextPanel extends Canvas {
 				
 				int tokenWidth = fontMetrics.stringWidth(token);
 				
-				// A token wider than the panel still goes onto its own row and is never split; the
-				// first row's width never counts toward preferredSize.width.
+				// A token wider than the panel still goes onto its own row and is never split.
 				if (row.width + spaceWidth + tokenWidth > panelWidth) {
 					row = new Row();
 					rows.add(row);

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.Rectangle;
@@ -23,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -63,6 +65,12 @@ public class ControlsTest {
 		}
 		ListSelection list = new ListSelection();
 		list.setList(items);
+		// Before the first paint no rows are known to be visible.
+		list.setSelectionPosition(5);
+		assertEquals(5, list.getScrollPosition());
+		press(list, KeyEvent.VK_PAGE_UP);
+		assertEquals(5, list.getSelectionPosition());
+		list.setSelectionPosition(0);
 		list.setSize(100, 100);
 		list.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
 		int page = list.getVisibleRows() - 1;
@@ -216,6 +224,27 @@ public class ControlsTest {
 		assertEquals(MediaTracker.COMPLETE, icon.getImageLoadStatus());
 		assertEquals(7, icon.getWidth());
 		assertEquals(5, icon.getHeight());
+	}
+
+	@Test
+	public void animationStopsItsThreadWhenRemoved() throws Exception {
+		Frame frame = new Frame();
+		Animation animation = new Animation();
+		frame.add(animation);
+		frame.addNotify();
+		animation.paintBuffer(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics());
+		Thread animator = null;
+		for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+			Thread thread = (Thread) it.next();
+			if (thread.getClass().getName().equals(Animation.class.getName() + "$Animator")) {
+				animator = thread;
+			}
+		}
+		assertTrue(animator.isAlive());
+		frame.remove(animation);
+		frame.dispose();
+		animator.join(1000);
+		assertFalse(animator.isAlive());
 	}
 
 	@Test
