@@ -11,7 +11,7 @@ import java.util.HashMap;
  * it does not validate or use a DTD.
  * 
  * Supported: comments, PIs, CDATA sections, entities, entity references, &#num;, &#xhex;.
- * Not supported: &#num; or &#xhex; above 65535, no namespaces.
+ * Not supported: no namespaces.
  */
 public class XMLParser {
 	private final CharReader reader = new CharReader(256);
@@ -388,9 +388,8 @@ public class XMLParser {
 				radix = 10;
 			}
 			try {
-				char code = (char) entityRefBuffer.parseInt(radix);
-				charBuffer.append(code);
-			} catch (NumberFormatException e) {
+				charBuffer.append(new String(Character.toChars(entityRefBuffer.parseInt(radix))));
+			} catch (IllegalArgumentException e) {
 				throw new XMLException("Invalid character reference '" + entityRefBuffer + "'.", reader.getLineNumber());
 			}
 		}

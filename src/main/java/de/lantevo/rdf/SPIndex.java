@@ -190,7 +190,7 @@ public class SPIndex implements Serializable {
 			private static final long serialVersionUID = -8662731581118894305L;
 
 			private final SPKey key;
-			private short count;
+			private int count;
 			private Statement[] statements;
 			private Entry _next;
 

@@ -56,9 +56,7 @@ public class Mapping {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(url.openStream()));
-			// Reading stops once ready() is false, which can end early on streams that are not yet
-			// buffered.
-			for (String line = null; reader.ready() && (line = reader.readLine()) != null; ) {
+			for (String line = null; (line = reader.readLine()) != null; ) {
 				// Lines starting with ';' are comments.
 				if (line.startsWith(";")) continue;
 				// Splits on whitespace; only the first two tokens are used and any extra text is

@@ -3,6 +3,8 @@ package de.lantevo.rdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 public class RDFGraphTest {
@@ -20,6 +22,17 @@ public class RDFGraphTest {
 		assertSame(stmt, again);
 		assertEquals(RDFGraph.STATEMENT_ASSERTED, graph.getStatementType(stmt));
 		assertEquals(1, graph.arcs().size());
+	}
+
+	@Test
+	public void indexesMoreThan32767StatementsOfOneSubjectAndPredicate() {
+		RDFGraph graph = new RDFGraph();
+		URIRefNode subject = graph.createURIRefNode("http://example.org/s");
+		for (int i = 0; i < 32769; i++) {
+			graph.createStatement(subject, "http://example.org/p", graph.createLiteral(String.valueOf(i), null, null),
+					RDFGraph.STATEMENT_ASSERTED);
+		}
+		assertEquals(32769, graph.queryStatement("http://example.org/s", "http://example.org/p", "*", new ArrayList()));
 	}
 
 }

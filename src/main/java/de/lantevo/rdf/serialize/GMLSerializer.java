@@ -77,7 +77,8 @@ public class GMLSerializer extends RDFSerializer {
 
             pw.println("node [");
             pw.println("id " + getId(node));
-            pw.println("label \"" + label + "\"");
+            // A GML string cannot hold '"', which is written as &quot;.
+            pw.println("label \"" + label.replace("\"", "&quot;") + "\"");
 
             pw.println("graphics [");
 

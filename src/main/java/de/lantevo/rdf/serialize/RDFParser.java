@@ -1,5 +1,6 @@
 package de.lantevo.rdf.serialize;
 
+import de.lantevo.www.ContentType;
 import de.lantevo.www.URIUtil;
 
 import java.io.File;
@@ -42,8 +43,10 @@ abstract public class RDFParser {
 		try {
 			final URLConnection con = url.openConnection();
 
-			// Content-Encoding, which may be null, is passed on as the input encoding.
-			final String inputEncoding = con.getContentEncoding();
+			// The charset of the Content-Type, which may be missing, is passed on as the input
+			// encoding.
+			final String contentType = con.getContentType();
+			final String inputEncoding = contentType == null ? null : new ContentType(contentType).getParameter("charset");
 			in = con.getInputStream();
 			// Relative references resolve against the URL as given, not any redirect target.
 			parse(listener, in, inputEncoding, url.toExternalForm());

@@ -109,9 +109,8 @@ public class RDFXMLSerializer extends RDFSerializer {
 			// element only.
 			final String p = toShortForm(predicate);
 			pw.print(p);
-			// Requires the short form to contain ':'. A predicate in the default namespace has
-			// none and throws here.
-			final String ppfx = p.substring(0, p.indexOf(':'));
+			// A predicate in the default namespace has no prefix.
+			final String ppfx = p.substring(0, Math.max(p.indexOf(':'), 0));
 			if (tempPrefixes.contains(ppfx)) {
 				pw.print(" xmlns:");
 				pw.print(ppfx);
@@ -203,10 +202,11 @@ public class RDFXMLSerializer extends RDFSerializer {
 				}
 			} else {
 				buffer.append("&#");
-				// Each UTF-16 char is written on its own, so a surrogate pair gives two
-				// references.
-				buffer.append((int)c);
+				// A surrogate pair is written as one reference to its code point.
+				int code = s.codePointAt(i);
+				buffer.append(code);
 				buffer.append(';');
+				i += Character.charCount(code) - 1;
 			}
 		}
 
@@ -225,7 +225,8 @@ public class RDFXMLSerializer extends RDFSerializer {
 			tempPrefixes.add(prefix);
 			result = nsc.toShortForm(uri);
 		}
-		return result;
+		// The default namespace's short form ":name" is written as the bare element name.
+		return result.startsWith(":") ? result.substring(1) : result;
 	}
 	
 }

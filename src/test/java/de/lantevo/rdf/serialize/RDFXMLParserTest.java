@@ -1,6 +1,7 @@
 package de.lantevo.rdf.serialize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -70,14 +71,16 @@ public class RDFXMLParserTest {
 		RDFGraph graph = new RDFGraph();
 		parser.parse(new GraphBuilder(graph), new ByteArrayInputStream((HEAD + ">\n"
 				+ "<ex:Person rdf:about=\"http://example.org/ann\" xml:lang=\"de\">\n"
-				+ "  <ex:name>Ann &amp; &lt;Bob&gt; &quot;B\u00e9&apos;\u20ac</ex:name>\n"
+				+ "  <ex:name>Ann &amp; &lt;Bob&gt; &quot;B\u00e9&apos;\u20ac&#x1F600;</ex:name>\n"
 				+ "  <ex:age rdf:datatype=\"http://www.w3.org/2001/XMLSchema#int\">36</ex:age>\n"
 				+ "  <ex:knows rdf:resource=\"http://example.org/bob\"/>\n"
 				+ "  <ex:address><rdf:Description ex:city=\"Berlin\"/></ex:address>\n"
 				+ "</ex:Person>\n</rdf:RDF>").getBytes("UTF-8")), null, null);
 
+		graph.getNamespaceContext().defineNamespacePrefix("", EX);
 		ByteArrayOutputStream rdfxml = new ByteArrayOutputStream();
 		new RDFXMLSerializer().serialize(graph, rdfxml);
+		assertTrue(rdfxml.toString().contains("<name xml:lang=\"de\">Ann &amp; &lt;Bob&gt; &quot;B&#233;&apos;&#8364;&#128512;</name>"));
 		RDFGraph reread = new RDFGraph();
 		parser.parse(new GraphBuilder(reread), new ByteArrayInputStream(rdfxml.toByteArray()), null, null);
 		assertEquals(6, reread.arcs().size());
@@ -88,6 +91,7 @@ public class RDFXMLParserTest {
 		String text = gml.toString();
 		assertEquals(graph.nodes().size(), text.split("\nnode \\[").length - 1);
 		assertEquals(6, text.split("\nedge \\[").length - 1);
+		assertTrue(text.contains("label \"'Ann & <Bob> &quot;B\u00e9'\u20ac\ud83d\ude00'@de\"\n"));
 	}
 
 	@Test
