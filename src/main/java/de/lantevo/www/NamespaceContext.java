@@ -51,8 +51,16 @@ public class NamespaceContext implements Serializable {
     
     final Mapping mapping = new Mapping(prefix, namespaceURI);
     
-    // store sorted prefix
-    final int pos = -Collections.binarySearch(this.mappings, mapping) - 1;
+    // a redefined prefix no longer stands for its old namespace
+    final Mapping old = (Mapping)this.prefix2ns.get(prefix);
+    if (old != null) {
+      this.mappings.remove(old);
+      if (this.ns2prefix.get(old.namespaceURI) == old) this.ns2prefix.remove(old.namespaceURI);
+    }
+    
+    // store sorted prefix; a namespace that is already mapped goes beside its mapping
+    int pos = Collections.binarySearch(this.mappings, mapping);
+    if (pos < 0) pos = -pos - 1;
     this.mappings.add(pos, mapping);
     
     this.prefix2ns.put(prefix, mapping);

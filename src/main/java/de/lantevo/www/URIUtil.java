@@ -262,8 +262,8 @@ public class URIUtil
 	}
 
 	/**
-	 * Converts a {@link File File} to a {@code file:} URI. Characters that are not legal in the URI are written as
-	 * {@code %} followed by their hexadecimal code.
+	 * Converts a {@link File File} to a {@code file:} URI. Characters up to 0xFF that are not legal in the URI are
+	 * written as {@code %} followed by their two-digit hexadecimal code; characters above 0xFF stay as they are.
 	 * @param file a file to create the URI for
 	 * @return a {@code file:} URI representing <code>file</code>.
 	 * @throws IllegalArgumentException if <code>file</code> is <code>null</code>
@@ -305,11 +305,16 @@ public class URIUtil
 				{
 					buffer.append(ch);
 				}
+				else if (ch > 0xFF)
+				{
+					// An escape holds one char up to 0xFF, so a char above is kept as it is, as an
+					// RDF URI reference may hold it.
+					buffer.append(ch);
+				}
 				else
 				{
-					// toHexString writes no leading zero, so a code below 0x10 produces a single
-					// hex digit, and a code above 0xFF produces more than two.
-					buffer.append('%').append(Integer.toHexString(ch));
+					// Always two hex digits, so a code below 0x10 gets a leading zero.
+					buffer.append('%').append(Integer.toHexString(0x100 | ch).substring(1));
 				}
 			}
 			return buffer.toString();
