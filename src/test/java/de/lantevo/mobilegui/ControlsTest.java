@@ -24,8 +24,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -232,11 +234,12 @@ public class ControlsTest {
 		Animation animation = new Animation();
 		frame.add(animation);
 		frame.addNotify();
+		Set others = new HashSet(Thread.getAllStackTraces().keySet());
 		animation.paintBuffer(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics());
 		Thread animator = null;
 		for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
 			Thread thread = (Thread) it.next();
-			if (thread.getClass().getName().equals(Animation.class.getName() + "$Animator")) {
+			if (!others.contains(thread) && thread.getClass().getName().equals(Animation.class.getName() + "$Animator")) {
 				animator = thread;
 			}
 		}
