@@ -301,11 +301,7 @@ public class URIUtil
 				{
 					buffer.append('/');
 				}
-				else if (isLegalChar(ch))
-				{
-					buffer.append(ch);
-				}
-				else if (ch > 0xFF)
+				else if (isLegalChar(ch) || ch > 0xFF)
 				{
 					// An escape holds one char up to 0xFF, so a char above is kept as it is, as an
 					// RDF URI reference may hold it.
