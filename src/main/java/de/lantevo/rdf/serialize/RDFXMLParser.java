@@ -38,7 +38,7 @@ public class RDFXMLParser extends RDFParser implements XMLReaderEventListener {
 	private static final int BLANK = RDFEventListener.NODETYPE_BLANK_NODE;
 	private static final int URIREF = RDFEventListener.NODETYPE_URIREF;
 
-	private final XMLReader xmlReader = new RDFXMLParser$1(this, this);
+	private final XMLReader xmlReader = new RDFXMLReader(this, this);
 
 	private RDFEventListener listener;
 
@@ -343,6 +343,23 @@ public class RDFXMLParser extends RDFParser implements XMLReaderEventListener {
 
 	private RDFXMLException error(String message) {
 		return new RDFXMLException(message, xmlReader.getLineNumber());
+	}
+
+	/**
+	 * XMLReader whose scopes are RDFScopes of the given parser.
+	 */
+	static class RDFXMLReader extends XMLReader {
+		private final RDFXMLParser parser;
+
+		RDFXMLReader(RDFXMLParser parser, XMLReaderEventListener listener) {
+			super(listener);
+			this.parser = parser;
+		}
+
+		protected Scope createScope(Scope parent) {
+			// An inner-class instance, so each scope is bound to this parser.
+			return parser.new RDFScope(parent);
+		}
 	}
 
 	/**
