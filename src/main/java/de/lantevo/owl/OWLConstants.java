@@ -1,21 +1,10 @@
 package de.lantevo.owl;
 
+import de.lantevo.rdfschema.RDFSchemaConstants;
+
 import java.net.URL;
 
 public class OWLConstants {
-
-	static Class rdfSchemaConstantsClass;
-
-	/**
-	 * Wraps a missing class as NoClassDefFoundError, an unchecked Error.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 	private OWLConstants() {
 	}
@@ -24,6 +13,5 @@ public class OWLConstants {
 	 * Resolved from the classpath root via the RDFSchemaConstants class when OWLConstants is
 	 * initialised.
 	 */
-	public static final URL SCHEMA_URL = ((rdfSchemaConstantsClass == null) ? (rdfSchemaConstantsClass = classForName("de.lantevo.rdfschema.RDFSchemaConstants"))
-			: rdfSchemaConstantsClass).getResource("/rdfschema/owl.rdf");
+	public static final URL SCHEMA_URL = RDFSchemaConstants.class.getResource("/rdfschema/owl.rdf");
 }

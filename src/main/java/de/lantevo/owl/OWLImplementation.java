@@ -17,8 +17,6 @@ import java.util.ArrayList;
 
 public class OWLImplementation extends RDFDatabinding {
 
-	static Class ontologyClass;
-
 	private final InferenceEngine inferenceEngine;
 
 	/**
@@ -28,8 +26,7 @@ public class OWLImplementation extends RDFDatabinding {
 	public OWLImplementation() {
 		getTypeMapping().add(
 				Ontology.URI,
-				((ontologyClass == null) ? (ontologyClass = classForName("de.lantevo.owl.Ontology"))
-						: ontologyClass).getName());
+				Ontology.class.getName());
 
 		inferenceEngine = new InferenceEngine(this);
 		try {
@@ -82,13 +79,4 @@ public class OWLImplementation extends RDFDatabinding {
 		}
 		return ontologies;
 	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 }

@@ -43,15 +43,6 @@ public class RDFDatabinding {
     private ArrayList tempQueryResult = new ArrayList();
 
 
-	
-	/**
-	 * Classes are loaded lazily by name and cached in these static fields.
-	 */
-	static java.lang.Class resourceImplClass;
-	static java.lang.Class containerImplClass;
-	static java.lang.Class altImplClass, bagImplClass ,seqImplClass;
-    static java.lang.Class listImplClass;
-    static java.lang.Class mappingClass;
     
 	public RDFDatabinding() {
 	
@@ -64,19 +55,19 @@ public class RDFDatabinding {
 		
 		/* A set of default mappings.
 		 */
-		this.typemapping.add(RDFSchemaConstants.RESOURCE_URI, (resourceImplClass==null ? (resourceImplClass=loadClass("de.lantevo.rdfschema.ResourceImpl")):resourceImplClass).getName());
+		this.typemapping.add(RDFSchemaConstants.RESOURCE_URI, ResourceImpl.class.getName());
 		// Defaults are registered before files are loaded, and because the first entry wins, they
 		// take precedence.
-		this.typemapping.add("http://www.w3.org/2000/01/rdf-schema#Container", (containerImplClass==null ? (containerImplClass=loadClass("de.lantevo.rdfschema.ContainerImpl")):containerImplClass).getName());
-		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#Alt", (altImplClass==null ? (altImplClass=loadClass("de.lantevo.rdfschema.AltImpl")):altImplClass).getName());
-		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#Bag", (bagImplClass==null ? (bagImplClass=loadClass("de.lantevo.rdfschema.BagImpl")):bagImplClass).getName());
-		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#Seq", (seqImplClass==null ? (seqImplClass=loadClass("de.lantevo.rdfschema.SeqImpl")):seqImplClass).getName());
-		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#List", (listImplClass==null ? (listImplClass=loadClass("de.lantevo.rdfschema.ListImpl")):listImplClass).getName());
+		this.typemapping.add("http://www.w3.org/2000/01/rdf-schema#Container", ContainerImpl.class.getName());
+		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#Alt", AltImpl.class.getName());
+		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#Bag", BagImpl.class.getName());
+		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#Seq", SeqImpl.class.getName());
+		this.typemapping.add("http://www.w3.org/1999/02/22-rdf-syntax-ns#List", ListImpl.class.getName());
 		
 		
         
 		// load typemappings from JAR files etc.
-		loadMappings((mappingClass==null ? (mappingClass=loadClass("de.lantevo.rdfschema.Mapping")):mappingClass).getClassLoader());
+		loadMappings(Mapping.class.getClassLoader());
 	}
 
 
@@ -343,17 +334,4 @@ public class RDFDatabinding {
         return result;
     }
 
-
-	/**
-	 * Loads a class by name, rethrowing a missing class
-	 * as NoClassDefFoundError.
-	 */
-	static java.lang.Class loadClass(String className) {
-		try {
-			return java.lang.Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 }

@@ -8,7 +8,7 @@ public class RDFSchemaConstants {
 	 * Resolved when the class is initialised; null if the schema resource is absent from the class
 	 * path.
 	 */
-	public static final URL SCHEMA_URL = (RDFSchemaConstants.rdfSchemaConstantsClass==null ? (RDFSchemaConstants.rdfSchemaConstantsClass=loadClass("de.lantevo.rdfschema.RDFSchemaConstants")):RDFSchemaConstants.rdfSchemaConstantsClass).getResource("/rdfschema/rdf-schema.rdf");
+	public static final URL SCHEMA_URL = RDFSchemaConstants.class.getResource("/rdfschema/rdf-schema.rdf");
 
 	public static final String NS = "http://www.w3.org/2000/01/rdf-schema#";
 
@@ -26,20 +26,6 @@ public class RDFSchemaConstants {
  * Holds constants only and is never instantiated.
  */
 private RDFSchemaConstants() {}
-	
-	static java.lang.Class rdfSchemaConstantsClass;
-
-	/**
-	 * Loads a class by name, rethrowing a missing class
-	 * as NoClassDefFoundError.
-	 */
-	static java.lang.Class loadClass(String className) {
-		try {
-			return java.lang.Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	
 
 }

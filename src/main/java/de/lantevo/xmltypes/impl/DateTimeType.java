@@ -48,24 +48,7 @@ public class DateTimeType extends BuiltInPrimitiveType {
   }
 
   public Class getRepresentationClass() {
-    // Loaded on first use and cached; unsynchronized, so concurrent callers may load it twice with
-    // the same result.
-    return dateTimeClass == null ? (dateTimeClass = loadClass("de.lantevo.xmltypes.date.DateTime")) : dateTimeClass;
-  }
-
-  /*
-   * Class loading stuff
-   */
-
-  static Class dateTimeClass;
-
-  static Class loadClass(String clsName) {
-    try {
-      return Class.forName(clsName);
-    } catch (ClassNotFoundException ex) {
-      // A missing class surfaces as an Error, not as a checked exception.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    return DateTime.class;
   }
 
 }

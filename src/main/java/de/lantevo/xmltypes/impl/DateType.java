@@ -46,22 +46,7 @@ public class DateType extends BuiltInPrimitiveType {
   }
 
   public Class getRepresentationClass() {
-    // Loaded on first use and cached in a static field shared by all instances.
-    return dateClass == null ? (dateClass = loadClass("de.lantevo.xmltypes.date.Date")) : dateClass;
-  }
-
-  /*
-   * Class loading stuff
-   */
-
-  static Class dateClass;
-
-  static Class loadClass(String clsName) {
-    try {
-      return Class.forName(clsName);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
+    return Date.class;
   }
 
 }
