@@ -16,7 +16,7 @@ public class Example2 {
     final Statement stmt = graph.createStatement(graph.createURIRefNode("http://www.rdf-samples.example/rdf/Example2"),// subject is "http://www.rdf-samples.example/rdf/Example2"
         "http://purl.org/dc/elements/1.1/description", // predicate is "http://purl.org/dc/elements/1.1/description"
         graph.createLiteral("Hello World.", null, "en"),// object is the literal "Hello World" in English
-        2
+        RDFGraph.STATEMENT_ASSERTED
         );
 
     System.out.println(stmt);

@@ -1,5 +1,6 @@
 package de.lantevo.owl;
 
+import de.lantevo.rdf.RDFGraph;
 import de.lantevo.rdf.Statement;
 import de.lantevo.rdfschema.InferenceEngine;
 import de.lantevo.rdfschema.RDFDatabinding;
@@ -47,8 +48,8 @@ public class OWLImplementation extends RDFDatabinding {
 	}
 
 	private void initSchemas() throws IOException {
-		parse(RDFSchemaConstants.SCHEMA_URL, 1);
-		parse(OWLConstants.SCHEMA_URL, 1);
+		parse(RDFSchemaConstants.SCHEMA_URL, RDFGraph.STATEMENT_AXIOM);
+		parse(OWLConstants.SCHEMA_URL, RDFGraph.STATEMENT_AXIOM);
 	}
 
 	public void addRule(Rule rule) {

@@ -83,7 +83,7 @@ public class BasicStatement implements Statement, Serializable,
 	 * All RDF graphs are oriented.
 	 */
 	public int orientation() {
-		return 1;
+		return LEFT_TO_RIGHT;
 	}
 
 	public String label() {

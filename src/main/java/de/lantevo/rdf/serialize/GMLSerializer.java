@@ -118,11 +118,12 @@ public class GMLSerializer extends RDFSerializer {
 
             String farbe = "000000";
             int statementType = graph.getStatementType(statement);
-            // Bit 1 is tested after bit 4, so a statement with both bits set is drawn in FFAAAA.
-            if ((statementType & 4) == 4) {
+            // The axiom bit is tested after the inferred bit, so a statement with both bits set is
+            // drawn in FFAAAA.
+            if ((statementType & RDFGraph.STATEMENT_INFERED) == RDFGraph.STATEMENT_INFERED) {
                 farbe = "5555FF";
             }
-            if ((statementType & 1) == 1) {
+            if ((statementType & RDFGraph.STATEMENT_AXIOM) == RDFGraph.STATEMENT_AXIOM) {
                 farbe = "FFAAAA";
             }
 

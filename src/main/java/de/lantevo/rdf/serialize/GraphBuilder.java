@@ -23,8 +23,8 @@ public class GraphBuilder implements RDFEventListener {
 	private final int statementType;
 	
 	public GraphBuilder(RDFGraph graph) {
-		// Statement type 2 is used by default.
-		this(graph, 2);
+		// Statements are asserted by default.
+		this(graph, RDFGraph.STATEMENT_ASSERTED);
 	}
 	
 	public GraphBuilder(RDFGraph graph, int statementType) {

@@ -34,7 +34,7 @@ public class PropertyPropagationRule extends AbstractRule {
 			// Predicates are passed as strings, so only the super-property's URI is taken. Subject
 			// and object are reused unchanged.
 			String cString = pp.getObject().about();
-			graph.createStatement(subject, cString, v, 4);
+			graph.createStatement(subject, cString, v, RDFGraph.STATEMENT_INFERED);
 		}
 	}
 }

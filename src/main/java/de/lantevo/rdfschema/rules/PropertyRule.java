@@ -27,7 +27,7 @@ public class PropertyRule extends AbstractRule {
 		graph.createStatement(graph.createURIRefNode(st.getPredicate()), 
 				  "http://www.w3.org/1999/02/22-rdf-syntax-ns#type", 
 				  graph.createURIRefNode("http://www.w3.org/1999/02/22-rdf-syntax-ns#Property"),
-				  4);
+				  RDFGraph.STATEMENT_INFERED);
 	}
 
 }

@@ -29,7 +29,7 @@ public class ResourceRule extends AbstractRule {
 		if (x instanceof URIRefNode) {// nur bei URIRefNode ausführen
 		  graph.createStatement(x, "http://www.w3.org/1999/02/22-rdf-syntax-ns#type",
 		  		graph.createURIRefNode("http://www.w3.org/2000/01/rdf-schema#Resource"),
-		  				4);
+		  				RDFGraph.STATEMENT_INFERED);
 		}
 	}
 

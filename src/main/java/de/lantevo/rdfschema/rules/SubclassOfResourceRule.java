@@ -23,7 +23,7 @@ public class SubclassOfResourceRule extends AbstractRule {
     if (st.getPredicate().equals("http://www.w3.org/1999/02/22-rdf-syntax-ns#type")
         && st.getObject().about().equals("http://www.w3.org/2000/01/rdf-schema#Class")) {
 
-      graph.createStatement(st.getSubject(), "http://www.w3.org/2000/01/rdf-schema#subClassOf", graph.createURIRefNode("http://www.w3.org/2000/01/rdf-schema#Resource"), 4);
+      graph.createStatement(st.getSubject(), "http://www.w3.org/2000/01/rdf-schema#subClassOf", graph.createURIRefNode("http://www.w3.org/2000/01/rdf-schema#Resource"), RDFGraph.STATEMENT_INFERED);
 
     }
   }

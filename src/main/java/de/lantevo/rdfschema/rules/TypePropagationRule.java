@@ -33,7 +33,7 @@ public class TypePropagationRule extends AbstractRule {
       for (int i = 0; i < tempResult.size(); i++) {
         Statement t = (Statement) tempResult.get(i);
         RDFNode v = t.getObject();
-        graph.createStatement(st.getSubject(), "http://www.w3.org/1999/02/22-rdf-syntax-ns#type", v, 4);
+        graph.createStatement(st.getSubject(), "http://www.w3.org/1999/02/22-rdf-syntax-ns#type", v, RDFGraph.STATEMENT_INFERED);
 
       }
     }
