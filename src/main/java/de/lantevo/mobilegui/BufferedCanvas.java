@@ -28,7 +28,7 @@ public abstract class BufferedCanvas extends Canvas {
 		paint(g);
 	}
 
-	public void paint(Graphics g2) {
+	public void paint(Graphics g) {
 		int maxX = getWidth();
 		int maxY = getHeight();
 		// The offscreen image is recreated whenever the canvas size changes, so it always covers
@@ -59,15 +59,15 @@ public abstract class BufferedCanvas extends Canvas {
 			parentClip.height = maxY;
 			// The paint clip is copied into the offscreen graphics so subclasses only redraw the
 			// damaged region; the default rectangle covers the full canvas when there is no clip.
-			parentClip = g2.getClipBounds(parentClip);
+			parentClip = g.getClipBounds(parentClip);
 			offscreenGraphics.setClip(parentClip.x, parentClip.y,
 					parentClip.width, parentClip.height);
 			paintBuffer(offscreenGraphics);
-			g2.drawImage(offscreenImage, 0, 0, this);
+			g.drawImage(offscreenImage, 0, 0, this);
 		} else
-			paintBuffer(g2);
+			paintBuffer(g);
 	}
 
-	public abstract void paintBuffer(Graphics g3);
+	public abstract void paintBuffer(Graphics g);
 
 }

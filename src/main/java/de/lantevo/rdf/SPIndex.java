@@ -194,10 +194,10 @@ public class SPIndex implements Serializable {
 			private Statement[] statements;
 			private Entry _next;
 
-			public Entry(SPKey key, Statement filter) {
+			public Entry(SPKey key, Statement statement) {
 				this.key = key;
 				this.count = 1;
-				this.statements = new Statement[]{filter};
+				this.statements = new Statement[]{statement};
 			}
 
 			/**

@@ -125,8 +125,8 @@ public class RDFDatabinding {
 
 
 	
-    protected void parse(URL url, int compatibilityMode) throws IOException {
-        parser.parse(new GraphBuilder(this.graph, compatibilityMode), url);
+    protected void parse(URL url, int statementType) throws IOException {
+        parser.parse(new GraphBuilder(this.graph, statementType), url);
     }
 	
 
@@ -151,10 +151,10 @@ public class RDFDatabinding {
 	 */
 	public Resource getResource(String using) {
 		// Returns null when the graph holds no node for this id, without creating a resource.
-		RDFNode using1 = getGraph().getNode(using);
-		if (using1 == null)
+		RDFNode node = getGraph().getNode(using);
+		if (node == null)
 			return null;
-		return getResource(using1);
+		return getResource(node);
 	}
 
 
