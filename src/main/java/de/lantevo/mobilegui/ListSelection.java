@@ -268,7 +268,6 @@ public class ListSelection extends Canvas implements ItemSelectable,
 	}
 
 	public boolean setSelectedItem(Object o) {
-		boolean isFound = false;
 		if (list != null && o != null) {
 			int pos = 0;
 			for (Iterator it = list.iterator(); it.hasNext(); pos++) {
@@ -281,7 +280,7 @@ public class ListSelection extends Canvas implements ItemSelectable,
 				}
 			}
 		}
-		return isFound;
+		return false;
 	}
 
 	public Object[] getSelectedObjects() {

@@ -47,10 +47,8 @@ public class Worker implements Runnable {
 	}
 
 	private void execute(final Runnable job) {
-		boolean success = false;
 		try {
 			job.run();
-			success = true;
 		} catch (Throwable t) {
 			handleException(t);
 		}

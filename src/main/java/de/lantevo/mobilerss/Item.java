@@ -21,8 +21,7 @@ public class Item extends ResourceImpl {
 	
 	public String getDescription() {
 		// A missing description comes back as the text "null", never as a null reference.
-		String description = String.valueOf(getProperty("http://purl.org/rss/1.0/description", (String) null));
-		return description;
+		return String.valueOf(getProperty("http://purl.org/rss/1.0/description", (String) null));
 	}
 	
 }

@@ -64,10 +64,10 @@ public class CharBuffer {
 	 * leading ones shift out. Throws on an empty buffer.
 	 */
 	int getStringCode() {
-		int value = (int) chars[0];
+		int value = chars[0];
 		for (int i = 1; i < size; i++) {
 			value <<= 8;
-			value |= ((int) chars[i]) & 0xFF;
+			value |= chars[i] & 0xFF;
 		}
 		return value;
 	}

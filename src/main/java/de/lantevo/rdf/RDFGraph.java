@@ -204,7 +204,7 @@ public class RDFGraph implements Graph, Serializable {
 		} else {
 			// A duplicate returns the existing statement with its type unchanged and bumps its
 			// count. The id just drawn is given back, so the counter does not advance.
-			statement = (Statement) holder.statement;
+			statement = holder.statement;
 			idCounter--;
 			holder.count++;
 		}

@@ -205,9 +205,8 @@ public class SPIndex implements Serializable {
 			 */
 			public void add(Statement st) {
 				Statement[] old = statements;
-				int oldCount = count;
 				statements = new Statement[count+1];
-				for (int i = 0; i < oldCount; i++) {
+				for (int i = 0; i < count; i++) {
 					statements[i] = old[i];
 				}
 				statements[count++] = st;

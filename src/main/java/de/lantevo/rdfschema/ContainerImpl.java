@@ -28,7 +28,7 @@ public abstract class ContainerImpl extends ResourceImpl implements Container {
     }
 
     public Resource li(int i) {
-        return (Resource)getProperty(liProperty(i));
+        return getProperty(liProperty(i));
     }
 
     public Object li(int i, String datatype) {

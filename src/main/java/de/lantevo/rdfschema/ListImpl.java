@@ -16,7 +16,7 @@ public class ListImpl extends ResourceImpl implements List {
                 if (currentList != null) {
                     // hasNext fetches rdf:first, so next() returns stale or null data unless
                     // hasNext was called first.
-                    first = (Resource) binding().getPropertyValue(currentList.about(), "http://www.w3.org/1999/02/22-rdf-syntax-ns#first");
+                    first = binding().getPropertyValue(currentList.about(), "http://www.w3.org/1999/02/22-rdf-syntax-ns#first");
                     return first != null;
                 }
 
@@ -29,7 +29,7 @@ public class ListImpl extends ResourceImpl implements List {
 
                     // Moves to rdf:rest; an absent rest makes currentList null and ends the
                     // iteration.
-                    currentList = (Resource) binding().getPropertyValue(currentList.about(),
+                    currentList = binding().getPropertyValue(currentList.about(),
                                                                         "http://www.w3.org/1999/02/22-rdf-syntax-ns#rest");
 
                     return nextFirst;

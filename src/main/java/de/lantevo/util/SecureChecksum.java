@@ -23,10 +23,8 @@ public class SecureChecksum {
 			throw new RuntimeException("encoding not supported");
 		}
 
-		int offset = 0;
-		int len = bytes.length;
 		messageDigest.reset();
-		messageDigest.update(bytes, offset, len);
+		messageDigest.update(bytes, 0, bytes.length);
 
 		byte[] raw = messageDigest.digest();
 

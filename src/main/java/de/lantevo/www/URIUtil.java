@@ -386,15 +386,15 @@ public class URIUtil
 	{
 		if (digit >= '0' && digit <= '9')
 		{
-			return (int) digit - (int) '0';
+			return digit - '0';
 		}
 		else if (digit >= 'a' && digit <= 'f')
 		{
-			return (int) digit - (int) 'a' + 10;
+			return digit - 'a' + 10;
 		}
 		else if (digit >= 'A' && digit <= 'F')
 		{
-			return (int) digit - (int) 'A' + 10;
+			return digit - 'A' + 10;
 		}
 		else
 		{

@@ -82,8 +82,7 @@ public class GMLSerializer extends RDFSerializer {
 
             pw.println("graphics [");
 
-            // h2 is always 1, so literal height is just the text height plus 4.
-            int w = fm.stringWidth(label), h2 = 1;
+            int w = fm.stringWidth(label);
 
             if (node instanceof URIRefNode) {
                 // URI and blank nodes are 16 wider and 8 taller than their text; for example a
@@ -102,7 +101,7 @@ public class GMLSerializer extends RDFSerializer {
             if (node instanceof Literal) {
                 pw.println("w " + (w + 8));
                 // Literals get less padding: 8 in width and 4 in height.
-                pw.println("h " + (h * h2 + 4));
+                pw.println("h " + (h + 4));
                 pw.println("type \"rectangle\"");
                 pw.println("fill \"#FFFF88\"");
             }
