@@ -24,7 +24,7 @@ public class PropertyPropagationRule extends AbstractRule {
 	public void execute(RDFDatabinding databinding, RDFGraph graph, Statement st) {
 		RDFNode subject = st.getSubject();
 		String u = st.getPredicate();
-		RDFNode v = st.getObject();
+		RDFNode y = st.getObject();
 
 		// Fills the shared tempResult with the rdfs:subPropertyOf statements of predicate u.
 		// AbstractRule clears it afterwards.
@@ -33,8 +33,8 @@ public class PropertyPropagationRule extends AbstractRule {
 			Statement pp = (Statement) tempResult.get(i);
 			// Predicates are passed as strings, so only the super-property's URI is taken. Subject
 			// and object are reused unchanged.
-			String cString = pp.getObject().about();
-			graph.createStatement(subject, cString, v, RDFGraph.STATEMENT_INFERED);
+			String v = pp.getObject().about();
+			graph.createStatement(subject, v, y, RDFGraph.STATEMENT_INFERED);
 		}
 	}
 }
